@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -44,7 +45,7 @@ public class Config {
     public void reload(){
         // Copies the bundled defaults only when a file is absent, so edits on disk survive a
         // reload.
-        Arrays.asList("config.yml", "message.yml").forEach(str->{
+        Arrays.asList("config.yml", "message.yml", "gui.yml").forEach(str->{
             File file = new File(plugin.getDataFolder() + "/" + str);
             if (!file.exists()){
                 plugin.saveResource(str, false);
@@ -54,6 +55,11 @@ public class Config {
         plugin.reloadConfig();
 
         this.messageManager = new MessageManager(YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder()+"/message.yml")),true);
+        // The old menu stops listening, so each click is handled by the new one alone.
+        if (pokemonSelect!=null){
+            HandlerList.unregisterAll(pokemonSelect);
+        }
+        pokemonSelect=new PokemonSelect(plugin,YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder()+"/gui.yml")));
         eggIvsCdMap=new HashMap<>();
         ConfigurationSection eggss = plugin.getConfig().getConfigurationSection("egg-ivs-req");
         ArrayList<Integer> list = new ArrayList<>();

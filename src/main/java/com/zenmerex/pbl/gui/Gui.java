@@ -2,22 +2,19 @@ package com.zenmerex.pbl.gui;
 
 import com.zenmerex.pbl.AbstractListener;
 import com.zenmerex.pbl.Main;
+import com.zenmerex.pbl.Util;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.ChatColor;
-import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Base for config-driven chest menus. Acting as the InventoryHolder lets click listeners recognise
@@ -42,13 +39,7 @@ public abstract class Gui extends AbstractListener<Main> implements InventoryHol
             // Each gui-item entry needs id (a Material name), data (cast to short), name, lore,
             // slots and type. Material.valueOf and ItemType.valueOf throw on unknown names, which
             // fails construction.
-            ItemStack itemStack = new ItemStack(Material.valueOf(guiitemYml.getString(key + ".id")), 1, (short) guiitemYml.getInt(key + ".data"));
-            ItemMeta itemMeta = itemStack.getItemMeta();
-            itemMeta.setDisplayName(guiitemYml.getString(key + ".name").replace("&", "\u00a7"));
-            List<String> lore = new ArrayList<>();
-            guiitemYml.getStringList(key + ".lore").forEach(l -> lore.add(l.replace("&", "\u00a7")));
-            itemMeta.setLore(lore);
-            itemStack.setItemMeta(itemMeta);
+            ItemStack itemStack = Util.getItem(guiitemYml, key);
             // The slots value is comma-separated, so "0,8" puts the item in slots 0 and 8.
             // Integer.valueOf does not trim, so "0, 8" throws.
             String[] strings = guiitemYml.getString(key + ".slots").split(",");
