@@ -231,7 +231,7 @@ public class PokemonBreedData {
         long d = 0;
         long s = 0;
         long temp = second % 3600;
-        if (second > 3600) {
+        if (second >= 3600) {
             h = second / 3600;
             if (temp != 0) {
                 if (temp >= 60) {

@@ -41,8 +41,7 @@ public class MysqlStorage implements Istorage {
     @Override
     public PokemonBreedData getBreedData(UUID uuid, String file) {
         String key = uuid.toString();
-        try {
-            PreparedStatement ps = fastMySQLStorage.getConnection().prepareStatement("select data from " + POKEMON_BREED_TABLE + " where uuid = ?");
+        try (PreparedStatement ps = fastMySQLStorage.getConnection().prepareStatement("select data from " + POKEMON_BREED_TABLE + " where uuid = ?")) {
             ps.setString(1,key);
             ResultSet rs = ps.executeQuery();
             YamlConfiguration yamlConfiguration = new YamlConfiguration();
@@ -93,8 +92,7 @@ public class MysqlStorage implements Istorage {
         // An unknown player gets new empty PlayerData, and a load failure returns null. If the row
         // disappears between the check and the query, the method falls through to new PlayerData.
         if (fastMySQLStorage.isExists(POKEMON_PLAYER_TABLE,"player",playerName)){
-            try {
-                PreparedStatement ps = fastMySQLStorage.getConnection().prepareStatement("select data from " + POKEMON_PLAYER_TABLE + " where player = ?");
+            try (PreparedStatement ps = fastMySQLStorage.getConnection().prepareStatement("select data from " + POKEMON_PLAYER_TABLE + " where player = ?")) {
                 ps.setString(1,playerName);
                 YamlConfiguration yamlConfiguration = new YamlConfiguration();
                 ResultSet rs = ps.executeQuery();
@@ -115,6 +113,9 @@ public class MysqlStorage implements Istorage {
         // Each tracked Pokemon is reloaded, passed through refData and saved. The player row is
         // saved afterwards even when the list is empty.
         PlayerData playerData = getPlayerData(playerName);
+        if (playerData == null){
+            return;
+        }
         if (!playerData.getUuidList().isEmpty()){
             playerData.getUuidList().forEach(uuid -> refPokemonBreedData(uuid));
         }
@@ -123,7 +124,9 @@ public class MysqlStorage implements Istorage {
 
     private void refPokemonBreedData(UUID uuid){
         PokemonBreedData breedData = getBreedData(uuid,"");
-        savePokemon(breedData.refData());
+        if (breedData != null){
+            savePokemon(breedData.refData());
+        }
     }
 
     @Override
@@ -151,10 +154,10 @@ public class MysqlStorage implements Istorage {
         savePokemon(eggPokemonData);
         PlayerData playerData = getPlayerData(player);
         // Each parent UUID is tracked once per player, so refPlayerAllPokemonBreed can revisit it.
-        if(!playerData.getUuidList().contains(pokemonBreedData.getPokemonUUID())){
+        if(playerData != null && !playerData.getUuidList().contains(pokemonBreedData.getPokemonUUID())){
             playerData.getUuidList().add(pokemonBreedData.getPokemonUUID());
+            savePlayerData(playerData);
         }
-        savePlayerData(playerData);
         // Returns the parent's data read back from the table after the save above.
         return getBreedData(pokemonBreedData.getPokemonUUID(),"无");
     }
