@@ -26,7 +26,7 @@ public class Config {
     private MessageManager messageManager;
     private List<Integer> eggIvsIndexReqList;
     private Map<Integer,Integer> eggIvsCdMap;
-    private long eggCoilingTime;
+    private long eggCollingTime;
     private int dittoBreedMax;
     private ItemStack item;
     private PokemonSelect pokemonSelect;
@@ -61,10 +61,10 @@ public class Config {
         }
         pokemonSelect=new PokemonSelect(plugin,YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder()+"/gui.yml")));
         eggIvsCdMap=new HashMap<>();
-        ConfigurationSection eggss = plugin.getConfig().getConfigurationSection("egg-ivs-req");
+        ConfigurationSection eggIvsSection = plugin.getConfig().getConfigurationSection("egg-ivs-req");
         ArrayList<Integer> list = new ArrayList<>();
         // The egg-ivs-req section must exist, and every key in it must parse as an integer.
-        eggss.getKeys(false).forEach(str->{
+        eggIvsSection.getKeys(false).forEach(str->{
             list.add(Integer.parseInt(str));
         });
         // Descending order, so getColling reaches the largest threshold first.
@@ -83,14 +83,14 @@ public class Config {
 
         eggIvsIndexReqList=list;
         dittoBreedMax=plugin.getConfig().getInt("setting.ditto-breed-max");
-        eggCoilingTime = plugin.getConfig().getLong("setting.egg-colling-time");
+        eggCollingTime = plugin.getConfig().getLong("setting.egg-colling-time");
         list.forEach(index->{
-           eggIvsCdMap.put(index,eggss.getInt(String.valueOf(index)));
+           eggIvsCdMap.put(index,eggIvsSection.getInt(String.valueOf(index)));
         });
     }
 
-    public long getEggCoilingTime() {
-        return eggCoilingTime;
+    public long getEggCollingTime() {
+        return eggCollingTime;
     }
 
     public int getDittoBreedMax() {

@@ -57,17 +57,17 @@ public class PokemonBreedHandler extends AbstractListener<Main> {
         for (LotteryItem shopItem : shopItems) {
             sumChance += shopItem.getChance();
         }
-        List<Double> sortOrginRates = new ArrayList<>(size);
+        List<Double> sortOriginRates = new ArrayList<>(size);
         Double temp = 0.0;
         for (LotteryItem shopItem : shopItems) {
             temp += shopItem.getChance();
-            sortOrginRates.add(temp / sumChance);
+            sortOriginRates.add(temp / sumChance);
         }
         //生成范围随机数 使用Math.random()获取
         double nextDouble = Math.random();
-        sortOrginRates.add(nextDouble);
-        Collections.sort(sortOrginRates);
-        int num = sortOrginRates.indexOf(nextDouble);
+        sortOriginRates.add(nextDouble);
+        Collections.sort(sortOriginRates);
+        int num = sortOriginRates.indexOf(nextDouble);
         return shopItems.get(num);
     }
 
@@ -173,7 +173,7 @@ public class PokemonBreedHandler extends AbstractListener<Main> {
 
 
     @EventHandler
-    void onCollEgg(ForgeEvent event){
+    void onCollectEgg(ForgeEvent event){
         if (event.getForgeEvent() instanceof BreedEvent.CollectEgg){
             BreedEvent.CollectEgg e = (BreedEvent.CollectEgg) event.getForgeEvent();
 
@@ -186,9 +186,9 @@ public class PokemonBreedHandler extends AbstractListener<Main> {
             if (data.getParentA()!=null){
                 PokemonBreedData data1= getIstorage().getBreedData(data.getParentA(),"");
                 PokemonBreedData data2= getIstorage().getBreedData(data.getParentB(),"");
-                PokemonBreedData dataxx= getCdBreedData(data1,data2);
-                if (!dataxx.isPassBreeding()){
-                    p.sendMessage(Config.config.getMessageManager().getString("message.enter-cd").replace("@time@",dataxx.getLastCd()));
+                PokemonBreedData cdData= getCdBreedData(data1,data2);
+                if (!cdData.isPassBreeding()){
+                    p.sendMessage(Config.config.getMessageManager().getString("message.enter-cd").replace("@time@",cdData.getLastCd()));
                 }
             }
 
@@ -220,24 +220,24 @@ public class PokemonBreedHandler extends AbstractListener<Main> {
             Player p = Bukkit.getPlayer(e.owner);
             Pokemon parent1 = e.parent1;
             Pokemon parent2 = e.parent2;
-            PokemonBreedData parten1Data = getIstorage().getBreedData(parent1,"获取1");
-            PokemonBreedData parten2Data = getIstorage().getBreedData(parent2,"获取2");
-            if (parten1Data.isNoBreed()||parten2Data.isNoBreed()){
+            PokemonBreedData parent1Data = getIstorage().getBreedData(parent1,"获取1");
+            PokemonBreedData parent2Data = getIstorage().getBreedData(parent2,"获取2");
+            if (parent1Data.isNoBreed()||parent2Data.isNoBreed()){
                 e.setCanceled(true);
                 return;
             }
-            if (!(parten1Data.isPassBreeding()&&parten2Data.isPassBreeding())){
+            if (!(parent1Data.isPassBreeding()&&parent2Data.isPassBreeding())){
                 e.setCanceled(true);
                 return;
             }
-            BreedResult breedResult = lotteryBreedResult(parten1Data,parten2Data);
+            BreedResult breedResult = lotteryBreedResult(parent1Data,parent2Data);
             // Both parents are recorded with the same result, at indexes 0 and 1. This happens
             // before the DIE check, so a DIE draw is stored even though the egg is then cancelled.
-            getIstorage().makeEgg(p.getName(),parten1Data,breedResult,e.getEgg(),"pbd1",0);
-            getIstorage().makeEgg(p.getName(),parten2Data,breedResult,e.getEgg(),"pbd2",1);
+            getIstorage().makeEgg(p.getName(),parent1Data,breedResult,e.getEgg(),"pbd1",0);
+            getIstorage().makeEgg(p.getName(),parent2Data,breedResult,e.getEgg(),"pbd2",1);
             if (breedResult==BreedResult.DIE){
                 e.setCanceled(true);
-                sendMessage(p,"message.pokemon-die",getCdBreedData(parten1Data,parten2Data));
+                sendMessage(p,"message.pokemon-die",getCdBreedData(parent1Data,parent2Data));
             }
         }
     }

@@ -262,7 +262,7 @@ class JobsTest extends PluginTest {
         assertEquals(BreedResult.NORMAL, eggData.getBreedResult());
         assertEquals(a.getUUID(), eggData.getParentA());
         assertEquals(b.getUUID(), eggData.getParentB());
-        assertEquals(Config.config.getEggCoilingTime(), eggData.getCollingTime());
+        assertEquals(Config.config.getEggCollingTime(), eggData.getCollingTime());
         // The egg's IV total of 150 reaches the threshold 150 of egg-ivs-req: 60 minutes.
         assertEquals(60, record(a).getCollingTime());
         assertEquals(60, record(b).getCollingTime());

@@ -228,14 +228,14 @@ public class PokemonBreedData {
      */
     public String cal(long second) {
         long h = 0;
-        long d = 0;
+        long m = 0;
         long s = 0;
         long temp = second % 3600;
         if (second >= 3600) {
             h = second / 3600;
             if (temp != 0) {
                 if (temp >= 60) {
-                    d = temp / 60;
+                    m = temp / 60;
                     if (temp % 60 != 0) {
                         s = temp % 60;
                     }
@@ -244,12 +244,12 @@ public class PokemonBreedData {
                 }
             }
         } else {
-            d = second / 60;
+            m = second / 60;
             if (second % 60 != 0) {
                 s = second % 60;
             }
         }
-        return (h > 0 ? h + "时" : "") + (d > 0 ? d + "分" : "") + s + "秒";
+        return (h > 0 ? h + "时" : "") + (m > 0 ? m + "分" : "") + s + "秒";
     }
 
     public String getLastCd() {

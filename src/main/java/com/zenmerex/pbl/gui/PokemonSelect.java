@@ -82,14 +82,14 @@ public class PokemonSelect extends Gui {
         if (pokemon == null) {
             return;
         }
-        ItemMeta modleMeta = this.icon.getItemMeta();
-        String name = modleMeta.getDisplayName();
+        ItemMeta modelMeta = this.icon.getItemMeta();
+        String name = modelMeta.getDisplayName();
         name = name.replace("@pokemon@", pokemon.getDisplayName());
         ItemMeta itemMeta = icon.getItemMeta();
         itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
         List<String> lores = new ArrayList<>();
-        if (modleMeta.hasLore()) {
-            modleMeta.getLore().forEach(lore -> lores.add(ChatColor.translateAlternateColorCodes('&', lore)));
+        if (modelMeta.hasLore()) {
+            modelMeta.getLore().forEach(lore -> lores.add(ChatColor.translateAlternateColorCodes('&', lore)));
         }
         itemMeta.setLore(lores);
         icon.setItemMeta(itemMeta);
@@ -146,7 +146,7 @@ public class PokemonSelect extends Gui {
     }
 
     @EventHandler
-    void onInt(PlayerInteractEvent interactEvent) {
+    void onInteract(PlayerInteractEvent interactEvent) {
         if (interactEvent.hasItem()) {
             Player player = interactEvent.getPlayer();
             ItemStack itemStack = interactEvent.getItem();

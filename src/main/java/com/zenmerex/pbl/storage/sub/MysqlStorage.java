@@ -137,7 +137,7 @@ public class MysqlStorage implements Istorage {
         PokemonBreedData eggPokemonData = getBreedData(eggPokemon.getUUID(),"get egg");
         eggPokemonData = eggPokemonData == null ? new PokemonBreedData(eggPokemon,file) : eggPokemonData;
         eggPokemonData.setLastBreedTime(System.currentTimeMillis());
-        eggPokemonData.setCollingTime(Config.config.getEggCoilingTime());
+        eggPokemonData.setCollingTime(Config.config.getEggCollingTime());
         if(breedResult == BreedResult.BAN){
             eggPokemonData.setBan(true);
         }
