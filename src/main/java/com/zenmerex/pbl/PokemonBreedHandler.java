@@ -58,7 +58,7 @@ public class PokemonBreedHandler extends AbstractListener<Main> {
             sumChance += shopItem.getChance();
         }
         List<Double> sortOriginRates = new ArrayList<>(size);
-        Double temp = 0.0;
+        double temp = 0.0;
         for (LotteryItem shopItem : shopItems) {
             temp += shopItem.getChance();
             sortOriginRates.add(temp / sumChance);
@@ -197,9 +197,9 @@ public class PokemonBreedHandler extends AbstractListener<Main> {
                 int va = new VaultInterval(getPlugin().getConfig().getString("setting.ivs-up."+statsType.name())).random();
                 // Adds the rolled amount to the egg's current IV for the drawn stat.
                 e.getEgg().getIVs().set(statsType,e.getEgg().getIVs().get(statsType)+va);
-                String title = Config.config.getMessageManager().getString("message.pokemon-ivs-up.title").replace("@stats@",statsType.getLocalizedName()+"").replace("@vault@",va+"");
-                String subtitle = Config.config.getMessageManager().getString("message.pokemon-ivs-up.subtitle").replace("@stats@",statsType.getLocalizedName()+"").replace("@vault@",va+"");
-                String message = Config.config.getMessageManager().getString("message.pokemon-ivs-up.message").replace("@stats@",statsType.getLocalizedName()+"").replace("@vault@",va+"");
+                String title = Config.config.getMessageManager().getString("message.pokemon-ivs-up.title").replace("@stats@",statsType.getLocalizedName()).replace("@vault@",va+"");
+                String subtitle = Config.config.getMessageManager().getString("message.pokemon-ivs-up.subtitle").replace("@stats@",statsType.getLocalizedName()).replace("@vault@",va+"");
+                String message = Config.config.getMessageManager().getString("message.pokemon-ivs-up.message").replace("@stats@",statsType.getLocalizedName()).replace("@vault@",va+"");
                 p.sendTitle(title,subtitle);
                 p.sendMessage(message);
             }else if (breedResult==BreedResult.EUNUCH){

@@ -151,7 +151,7 @@ public class PokemonBreedData {
         if (getParentB() != null) {
             yamlConfiguration.set("parentB", getParentB().toString());
         }
-        yamlConfiguration.set("breed-res", getBreedResult().name().toString());
+        yamlConfiguration.set("breed-res", getBreedResult().name());
         return yamlConfiguration;
     }
 
