@@ -46,7 +46,7 @@ import org.junit.jupiter.api.Test;
 class JobsTest extends PluginTest {
 
     @Test
-    void job1EnableCopiesFilesCreatesTablesRegistersAndDisableSavesCard() throws Exception {
+    void enableCopiesFilesCreatesTablesRegistersAndDisableSavesCard() throws Exception {
         edit("message.yml", "message.reload", "&a已编辑");
         Config.config.setItemStack(card("卡一"));
         edit("config.yml", "item", null);
@@ -92,7 +92,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job2SetItemMakesTheHeldItemTheCardAndKeepsIt() throws Exception {
+    void setItemMakesTheHeldItemTheCardAndKeepsIt() throws Exception {
         Player p = player();
         p.performCommand("pbl setitem");
         assertEquals(msg("message.is-air"), last(p));
@@ -108,7 +108,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job3ItemGetAndGiveAddCards() throws Exception {
+    void itemGetAndGiveAddCards() throws Exception {
         restart(false);
         Player p = player();
         Player q = player();
@@ -134,7 +134,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job4MenuShowsThePartyAndTheExitCloses() {
+    void menuShowsThePartyAndTheExitCloses() {
         Player p = player();
         pokemon(p, 0, "Pikachu", 10);
         p.performCommand("pbl open");
@@ -158,7 +158,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job5ClickClearsTheSterileFlagForOneCard() throws Exception {
+    void clickClearsTheSterileFlagForOneCard() throws Exception {
         restart(false);
         Player p = player();
         Pokemon sterile = pokemon(p, 0, "Pikachu", 10);
@@ -181,7 +181,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job6ReloadRereadsTheFilesAndClicksStayHandledOnce() throws Exception {
+    void reloadRereadsTheFilesAndClicksStayHandledOnce() throws Exception {
         Object reload = edit("message.yml", "message.reload", "&a重读");
         Object title = edit("gui.yml", "title", "新菜单");
         Object max = edit("config.yml", "setting.ditto-breed-max", 7);
@@ -206,7 +206,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job7PblRunsKnownSubcommandsAndRefusesTheRest() {
+    void pblRunsKnownSubcommandsAndRefusesTheRest() {
         Console console = new Console();
         Bukkit.getServer().dispatchCommand(console, "pbl");
         Bukkit.getServer().dispatchCommand(console, "pbl nothing");
@@ -223,7 +223,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job8RanchRefusesCoolingAndSterilePokemon() {
+    void ranchRefusesCoolingAndSterilePokemon() {
         Player p = player();
         Pokemon fresh = pokemon(p, 0, "Pikachu", 20);
         assertFalse(fire(new BreedEvent.AddPokemon(p.getUniqueId(), new EntityPlayerMP(p), fresh)).isCanceled());
@@ -251,7 +251,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job9MakeEggRecordsTheResultAndStartsCooldowns() {
+    void makeEggRecordsTheResultAndStartsCooldowns() {
         Player p = player();
         Pokemon a = pokemon(p, 0, "Pikachu", 20);
         Pokemon b = pokemon(p, 1, "Raichu", 20);
@@ -270,7 +270,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job10CollectEggRaisesOneIvAndWarnsOfTheCooldown() {
+    void collectEggRaisesOneIvAndWarnsOfTheCooldown() {
         Player p = player();
         Pokemon egg = pokemon(null, 0, "Pichu", 10);
         only(BreedResult.IVS_UP);
@@ -292,7 +292,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job11HatchStartsTheHatchedPokemonsCooldown() {
+    void hatchStartsTheHatchedPokemonsCooldown() {
         Player p = player();
         Pokemon egg = pokemon(p, 2, "Pichu", 10);
         only(BreedResult.NORMAL);
@@ -305,7 +305,7 @@ class JobsTest extends PluginTest {
     }
 
     @Test
-    void job12ResetLetsEveryPokemonOfThePlayerBreedAgain() {
+    void resetLetsEveryPokemonOfThePlayerBreedAgain() {
         Player p = player();
         Pokemon ditto = pokemon(p, 0, "Ditto", 31);
         Pokemon other = pokemon(p, 1, "Pikachu", 20);
